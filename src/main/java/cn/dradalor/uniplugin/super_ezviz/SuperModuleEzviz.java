@@ -148,7 +148,7 @@ public class SuperModuleEzviz extends UniModule {
      * check and request the storage write permission
      */
     @UniJSMethod(uiThread = true)
-    private void checkAndRequestPermission() {
+    public void checkAndRequestPermission() {
         List<String> permissionList = new ArrayList<>();
         if (((Activity) mUniSDKInstance.getContext()).checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
