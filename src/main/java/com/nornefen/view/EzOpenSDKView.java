@@ -561,7 +561,7 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                         Collections.sort(cloudPartFiles);
                     }
                     //回调数据
-                    result[0] = new Result("200", "云录制查询成功", cloudFileList);
+                    result[0] = new Result("200", "云录制查询成功", cloudPartFiles);
                 }
                 super.run();
             }
