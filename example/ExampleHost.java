@@ -72,7 +72,9 @@ public class ExampleHost {
                 info.applicationInfo.metaData.putString(key, System.getProperty(key));
             }
         }
-        ((UniAppHookProxy) Class.forName(android.getString("hooksClass")).getDeclaredConstructor().newInstance()).onCreate(app);
+        Class<?> hooks = Class.forName(android.getString("hooksClass"));
+        ((UniAppHookProxy) hooks.getDeclaredConstructor().newInstance()).onCreate(app);
+        print("hook onCreate: APP_ID=" + hooks.getField("APP_ID").get(null));
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
