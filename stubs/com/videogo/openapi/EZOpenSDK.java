@@ -26,8 +26,6 @@ public class EZOpenSDK {
     static boolean sShowLog;
 
     String mAccessToken;
-    String mApiServer;
-    String mAuthServer;
     /** Video level by "serial/camera". */
     final Map<String, Integer> mVideoLevels = new HashMap<>();
 
@@ -68,8 +66,6 @@ public class EZOpenSDK {
     }
 
     public void setServerUrl(String apiServer, String authServer) {
-        mApiServer = apiServer;
-        mAuthServer = authServer;
         log("servers " + apiServer + " " + authServer);
     }
 
@@ -89,9 +85,9 @@ public class EZOpenSDK {
             JSONObject device = devices.getJSONObject(i);
             List<EZCameraInfo> cameras = new ArrayList<>();
             for (int no = 1; no <= device.getIntValue("cameras"); no++) {
-                cameras.add(new EZCameraInfo(device.getString("serial"), no));
+                cameras.add(new EZCameraInfo(no));
             }
-            page.add(new EZDeviceInfo(device.getString("serial"), cameras));
+            page.add(new EZDeviceInfo(cameras));
         }
         return page;
     }

@@ -4,16 +4,10 @@ package com.videogo.openapi.bean;
 import java.io.Serializable;
 
 public class EZCameraInfo implements Serializable {
-    private final String deviceSerial;
     private final int cameraNo;
 
-    public EZCameraInfo(String deviceSerial, int cameraNo) {
-        this.deviceSerial = deviceSerial;
+    public EZCameraInfo(int cameraNo) {
         this.cameraNo = cameraNo;
-    }
-
-    public String getDeviceSerial() {
-        return deviceSerial;
     }
 
     public int getCameraNo() {

@@ -6,16 +6,10 @@ import java.util.List;
 
 /** A device of the account with its cameras. */
 public class EZDeviceInfo implements Serializable {
-    private final String deviceSerial;
     private final List<EZCameraInfo> cameraInfoList;
 
-    public EZDeviceInfo(String deviceSerial, List<EZCameraInfo> cameraInfoList) {
-        this.deviceSerial = deviceSerial;
+    public EZDeviceInfo(List<EZCameraInfo> cameraInfoList) {
         this.cameraInfoList = cameraInfoList;
-    }
-
-    public String getDeviceSerial() {
-        return deviceSerial;
     }
 
     public List<EZCameraInfo> getCameraInfoList() {
