@@ -29,15 +29,21 @@ import com.videogo.ui.playback.bean.CloudPartInfoFileEx;
 import com.videogo.ui.playback.querylist.StandardArrayAdapter;
 import com.videogo.util.DataManager;
 
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
 
 public class EzOpenSDKViewTest extends PluginHost {
     private static final String DAY = "2026-12-01 ";
@@ -47,7 +53,7 @@ public class EzOpenSDKViewTest extends PluginHost {
         init(TOKEN);
     }
 
-    private Result call(java.util.function.Consumer<io.dcloud.feature.uniapp.bridge.UniJSCallback> call) {
+    private Result call(Consumer<UniJSCallback> call) {
         return (Result) answer(call);
     }
 
@@ -300,7 +306,7 @@ public class EzOpenSDKViewTest extends PluginHost {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("501", call(view::startRealPlayRecord).code);
         play();
-        java.util.concurrent.BlockingQueue<Object> answers = new java.util.concurrent.LinkedBlockingQueue<>();
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
         view.startRealPlayRecord(answers::add);
         String path = ((Result) next(answers)).msg;
@@ -353,7 +359,7 @@ public class EzOpenSDKViewTest extends PluginHost {
         List<CloudPartInfoFileEx> first = Arrays.asList(new CloudPartInfoFileEx(), new CloudPartInfoFileEx());
         List<CloudPartInfoFileEx> second = Collections.singletonList(new CloudPartInfoFileEx());
 
-        view.querySuccessFromDevice(new java.util.ArrayList<>(first), 2, Collections.emptyList());
+        view.querySuccessFromDevice(new ArrayList<>(first), 2, Collections.emptyList());
         view.querySuccessFromDevice(second, 1, Collections.emptyList());
 
         StandardArrayAdapter adapter = (StandardArrayAdapter) field("mDeviceRecordsAdapter");
