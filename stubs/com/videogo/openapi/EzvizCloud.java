@@ -17,7 +17,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.List;
 
 final class EzvizCloud {
@@ -64,7 +63,7 @@ final class EzvizCloud {
         throw new BaseException("device " + serial + " does not exist", NO_DEVICE);
     }
 
-    /** The device's records in the list key of that camera that overlap [begin, end], oldest first. */
+    /** The device's records in the list key of that camera that overlap [begin, end], in the file's order. */
     static List<JSONObject> records(JSONObject device, String key, int camera, Calendar begin, Calendar end) {
         List<JSONObject> found = new ArrayList<>();
         JSONArray all = device.getJSONArray(key);
@@ -75,7 +74,6 @@ final class EzvizCloud {
                 found.add(record);
             }
         }
-        found.sort(Comparator.comparing(r -> time(r, "start")));
         return found;
     }
 
