@@ -43,7 +43,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The example host: does what a uni-app host does with the plug-in, then runs the JS calls of a
  * file (-Dcalls=..., default example/calls.txt), one a line: target, method, JSON array of the
- * arguments that are not callbacks. -Dsuper_jj_home_app_id_android=... sets the hook's parameter.
+ * arguments that are not callbacks; like the host's bridge, a callback answers once unless kept alive.
+ * -Dsuper_jj_home_app_id_android=... sets the hook's parameter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -133,7 +134,22 @@ public class ExampleHost {
         int next = 0;
         for (int i = 0; i < types.length; i++) {
             if (types[i] == UniJSCallback.class) {
-                values[i] = (UniJSCallback) data -> print("  callback " + JSON.toJSONString(data, ANDROID_AS_TEXT));
+                values[i] = new UniJSCallback() {
+                    private boolean done;
+
+                    @Override
+                    public synchronized void invoke(Object data) {
+                        invokeAndKeepAlive(data);
+                        done = true;
+                    }
+
+                    @Override
+                    public synchronized void invokeAndKeepAlive(Object data) {
+                        if (!done) {
+                            print("  callback " + JSON.toJSONString(data, ANDROID_AS_TEXT));
+                        }
+                    }
+                };
             } else {
                 values[i] = TypeUtils.cast(next < args.size() ? args.get(next++) : null, types[i], ParserConfig.getGlobalInstance());
             }

@@ -925,8 +925,8 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                 public void onSuccess(String filepath) {
                     LogUtil.i(TAG, "EZStreamDownloadCallback onSuccess " + filepath);
 
-                    // Check for file existence and process after storage permission
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    // Android 10+ saves through MediaStore without a permission; older versions need storage permission
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         moveFileToGallery(filepath);
                     } else {
@@ -938,6 +938,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                         );
                         // Store the filepath for later use after permission granted
                         pendingFilepath = filepath;
+                        if (callback != null) {
+                            callback.invoke(new Result("500", "Storage permission not granted", filepath));
+                        }
                     }
                 }
 
@@ -1017,13 +1020,12 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                         values.clear();
                         values.put(MediaStore.Video.Media.IS_PENDING, 0);
                         resolver.update(videoUri, values, null, null);
+                        file.delete();
 
                         return new Result("200", videoUri.toString());
 
                     } catch (Exception e) {
                         return new Result("500", "Error: " + e.getMessage());
-                    } finally {
-                        file.delete();
                     }
                 }
 
@@ -1052,6 +1054,15 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Files.copy(file.toPath(), targetFile.toPath());
+                        } else {
+                            try (FileInputStream in = new FileInputStream(file);
+                                 FileOutputStream out = new FileOutputStream(targetFile)) {
+                                byte[] buffer = new byte[8192];
+                                int bytesRead;
+                                while ((bytesRead = in.read(buffer)) > 0) {
+                                    out.write(buffer, 0, bytesRead);
+                                }
+                            }
                         }
 
                         // Verify data write (append mode keeps the copied data)
@@ -1102,7 +1113,10 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
             result[0] = new Result("501", "开始录制失败，请先创建播放器");
         }
 
-        if (callback != null) {
+        // 录制中保留回调，结束时再回传保存结果
+        if (callback != null && isRecording) {
+            callback.invokeAndKeepAlive(result[0]);
+        } else if (callback != null) {
             callback.invoke(result[0]);
         }
         return result[0];

@@ -1,5 +1,6 @@
 package com.nornefen.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.SurfaceView;
@@ -33,9 +38,13 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -302,20 +311,47 @@ public class EzOpenSDKViewTest extends PluginHost {
     }
 
     @Test
-    public void recordingThePreviewGoesToTheGallery() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void recordingThePreviewGoesToTheGallery() throws Exception {
         assertEquals("501", call(view::startRealPlayRecord).code);
         play();
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
-        view.startRealPlayRecord(answers::add);
+        view.startRealPlayRecord(callback(answers));
         String path = ((Result) next(answers)).msg;
         assertTrue(new File(path).length() > 0);
         assertEquals("500", call(view::startRealPlayRecord).code);
         assertEquals("200", call(view::stopRealPlayRecord).code);
 
-        assertTrue(((Result) next(answers)).msg.startsWith("content://media/external/video/media/"));
+        String saved = ((Result) next(answers)).msg;
+        assertTrue(saved.startsWith("content://media/external/video/media/"));
         assertEquals("500", call(view::stopRealPlayRecord).code);
+
+        // a failed write into the gallery keeps the recording
+        Uri next = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(Uri.parse(saved)) + 1);
+        shadowOf(page.getContentResolver()).registerOutputStream(next, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("no space left");
+            }
+        });
+        view.startRealPlayRecord(callback(answers));
+        path = ((Result) next(answers)).msg;
+        call(view::stopRealPlayRecord);
+        assertEquals("500", ((Result) next(answers)).code);
+        assertTrue(new File(path).length() > 0);
+
+        // Android 7.1 and older copy it into DCIM/Camera, with the storage permission
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            view.startRealPlayRecord(callback(answers));
+            path = ((Result) next(answers)).msg;
+            call(view::stopRealPlayRecord);
+            File copy = new File(((Result) next(answers)).msg);
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(copy.toPath()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test

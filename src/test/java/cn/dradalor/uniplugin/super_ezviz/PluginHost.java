@@ -70,8 +70,28 @@ public abstract class PluginHost {
     /** The next thing that the call hands its callback, waiting for other threads. */
     protected static Object answer(Consumer<UniJSCallback> call) {
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-        call.accept(answers::add);
+        call.accept(callback(answers));
         return next(answers);
+    }
+
+    /** A callback as the host's bridge holds it: invoke answers once, invokeAndKeepAlive keeps it for more. */
+    protected static UniJSCallback callback(BlockingQueue<Object> answers) {
+        return new UniJSCallback() {
+            private boolean done;
+
+            @Override
+            public synchronized void invoke(Object data) {
+                invokeAndKeepAlive(data);
+                done = true;
+            }
+
+            @Override
+            public synchronized void invokeAndKeepAlive(Object data) {
+                if (!done) {
+                    answers.add(data);
+                }
+            }
+        };
     }
 
     protected static <T> T next(BlockingQueue<T> queue) {
