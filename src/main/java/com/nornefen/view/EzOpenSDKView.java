@@ -866,9 +866,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                         picture = new File(picturesDir, fileNameEx);
                     }
 
-                    OutputStream outputStream = new FileOutputStream(picture);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    outputStream.close();
+                    try (OutputStream outputStream = new FileOutputStream(picture)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    }
 
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), picture.getAbsolutePath(), fileName, null);
 
