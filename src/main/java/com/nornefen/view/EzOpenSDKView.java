@@ -308,6 +308,11 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
             callback.invoke(result[0]);
             return result[0];
         }
+        if (mEZPlayer == null) {
+            result[0] = new Result("500", "预览播放失败，请先创建播放器");
+            callback.invoke(result[0]);
+            return result[0];
+        }
         mCoverImage.setVisibility(View.GONE);
         mEZPlayer.startRealPlay();
 
@@ -353,6 +358,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     @UniJSMethod(uiThread = false)
     public void openSound() {
         LogUtil.d(TAG, "openSound");
+        if (mEZPlayer == null) {
+            return;
+        }
         mEZPlayer.openSound();
     }
 
@@ -362,6 +370,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     @UniJSMethod(uiThread = false)
     public void closeSound() {
         LogUtil.d(TAG, "closeSound");
+        if (mEZPlayer == null) {
+            return;
+        }
         mEZPlayer.closeSound();
     }
 
@@ -394,6 +405,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     @UniJSMethod(uiThread = false)
     public void stopTalk() {
         LogUtil.d(TAG, "stopTalk");
+        if (mEZPlayer == null) {
+            return;
+        }
         mEZPlayer.stopVoiceTalk();
     }
 
@@ -403,6 +417,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     @UniJSMethod(uiThread = false)
     public void setVoiceTalkStatus(boolean isVoiceTalk) {
         LogUtil.d(TAG, "setVoiceTalkStatus");
+        if (mEZPlayer == null) {
+            return;
+        }
         mEZPlayer.setVoiceTalkStatus(isVoiceTalk);
     }
 
@@ -647,6 +664,13 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
      */
     @UniJSMethod(uiThread = true)
     public Result startPlayBack(CloudPartInfoFile partInfoFile, Integer recordMode, UniJSCallback callback) {
+        if (mEZPlayer == null) {
+            Result failed = new Result("500", "回放失败，请先创建播放器");
+            if (callback != null) {
+                callback.invoke(failed);
+            }
+            return failed;
+        }
         mDeviceRecordInfo = null;
         mCloudRecordInfo = null;
         mHandler = new Handler(this);
@@ -1296,6 +1320,9 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                 rates = EZConstants.EZPlaybackRate.EZ_PLAYBACK_RATE_16;
                 break;
         }
+        if (mEZPlayer == null) {
+            return;
+        }
         mEZPlayer.setPlaybackRate(rates);
     }
 
@@ -1304,6 +1331,12 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
      */
     @UniJSMethod(uiThread = true)
     public void getStreamFlow(UniJSCallback callback) {
+        if (mEZPlayer == null) {
+            if (callback != null) {
+                callback.invoke(new Result("500", "获取流量失败，请先创建播放器"));
+            }
+            return;
+        }
         long flow = mEZPlayer.getStreamFlow();
         Result[] result = new Result[1];
         result[0] = new Result("200", flow + "");

@@ -125,6 +125,7 @@ public class EzOpenSDKViewTest extends PluginHost {
 
     @Test
     public void livePreviewStartsOnceAndStopShowsTheLastFrame() {
+        assertEquals("500", call(view::startRealPlay).code);
         play();
         assertEquals("500", call(view::startRealPlay).code);
 
