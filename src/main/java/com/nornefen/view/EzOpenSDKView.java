@@ -106,7 +106,7 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     private int mStatus = 0;    // 0:stop 1:playing 2:playing stoping 3:pausing 4:pause stoping 5:pause playing
 
     //播放器对象
-    private static EZPlayer mEZPlayer = null;
+    private EZPlayer mEZPlayer = null;
     //录像回放对象
     private EZDeviceRecordFile mDeviceRecordInfo = null;
     private EZCloudRecordFile mCloudRecordInfo = null;
@@ -726,7 +726,7 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     @UniJSMethod(uiThread = true)
     public Result stopPlayBack(UniJSCallback callback) {
         Result[] result = new Result[1];
-        mStatus = 1;
+        mStatus = 4;
         if (mEZPlayer != null) {
             Bitmap bitmap = mEZPlayer.capturePicture();
             if (bitmap != null) {
@@ -1358,6 +1358,7 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
                 mEZPlayer.release();
                 SuperModuleEzvizProxy.getOpenSDK().releasePlayer(mEZPlayer);
                 mEZPlayer = null;
+                mStatus = 0;
 
                 // release handler
                 if (mHandler != null) {
@@ -1496,6 +1497,7 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
 
     @Override
     public void onActivityDestroy() {
+        release(null);
         super.onActivityDestroy();
     }
 }

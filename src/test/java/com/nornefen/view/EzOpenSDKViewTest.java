@@ -115,12 +115,21 @@ public class EzOpenSDKViewTest extends PluginHost {
         assertEquals("创建播放器成功", create(SERIAL, 1, CODE).msg);
         assertEquals(CODE, DataManager.getInstance().getDeviceSerialVerifyCode(SERIAL));
         assertEquals("500", create(SERIAL, 1, CODE).code);
+        EzOpenSDKView first = view;
+        view = new EzOpenSDKView(instance, null, null);
+        view.getHostView();
+        assertEquals("another component has its own player", "200", create(SERIAL, 1, CODE).code);
+        view.onActivityDestroy();
+        assertEquals("released", lastPlayerLog());
+        view = first;
+        call(view::startRealPlay);
 
         Result released = call(view::release);
 
         assertEquals("200", released.code);
         assertEquals(View.GONE, view.getHostView().getChildAt(1).getVisibility());
         assertEquals("200", create(SERIAL, 1, CODE).code);
+        assertEquals("200", call(view::startRealPlay).code);
     }
 
     @Test
@@ -250,6 +259,7 @@ public class EzOpenSDKViewTest extends PluginHost {
         assertEquals("200", call(view::resume).code);
         assertEquals("200", call(view::stopPlayBack).code);
         assertEquals("playback stopped", lastPlayerLog());
+        assertEquals("200", call(view::startRealPlay).code);
 
         CloudPartInfoFile cloud = query(0, "all", null).get(1);
         assertEquals("云存储回放成功", call(cb -> view.startPlayBack(cloud, 0, cb)).msg);
