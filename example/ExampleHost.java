@@ -15,6 +15,8 @@ import com.alibaba.fastjson.serializer.ValueFilter;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.taobao.weex.WXSDKInstance;
 
+import cn.dradalor.uniplugin.super_ezviz.PluginHost;
+
 import io.dcloud.feature.uniapp.UniAppHookProxy;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -134,22 +136,7 @@ public class ExampleHost {
         int next = 0;
         for (int i = 0; i < types.length; i++) {
             if (types[i] == UniJSCallback.class) {
-                values[i] = new UniJSCallback() {
-                    private boolean done;
-
-                    @Override
-                    public synchronized void invoke(Object data) {
-                        invokeAndKeepAlive(data);
-                        done = true;
-                    }
-
-                    @Override
-                    public synchronized void invokeAndKeepAlive(Object data) {
-                        if (!done) {
-                            print("  callback " + JSON.toJSONString(data, ANDROID_AS_TEXT));
-                        }
-                    }
-                };
+                values[i] = PluginHost.callback(data -> print("  callback " + JSON.toJSONString(data, ANDROID_AS_TEXT)));
             } else {
                 values[i] = TypeUtils.cast(next < args.size() ? args.get(next++) : null, types[i], ParserConfig.getGlobalInstance());
             }

@@ -327,7 +327,7 @@ public class EzOpenSDKViewTest extends PluginHost {
         play();
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
 
-        view.startRealPlayRecord(callback(answers));
+        view.startRealPlayRecord(callback(answers::add));
         String path = ((Result) next(answers)).msg;
         assertTrue(new File(path).length() > 0);
         assertEquals("500", call(view::startRealPlayRecord).code);
@@ -345,7 +345,7 @@ public class EzOpenSDKViewTest extends PluginHost {
                 throw new IOException("no space left");
             }
         });
-        view.startRealPlayRecord(callback(answers));
+        view.startRealPlayRecord(callback(answers::add));
         path = ((Result) next(answers)).msg;
         call(view::stopRealPlayRecord);
         assertEquals("500", ((Result) next(answers)).code);
@@ -355,7 +355,7 @@ public class EzOpenSDKViewTest extends PluginHost {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
-            view.startRealPlayRecord(callback(answers));
+            view.startRealPlayRecord(callback(answers::add));
             path = ((Result) next(answers)).msg;
             call(view::stopRealPlayRecord);
             File copy = new File(((Result) next(answers)).msg);

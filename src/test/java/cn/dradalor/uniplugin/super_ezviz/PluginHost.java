@@ -70,12 +70,12 @@ public abstract class PluginHost {
     /** The next thing that the call hands its callback, waiting for other threads. */
     protected static Object answer(Consumer<UniJSCallback> call) {
         BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
-        call.accept(callback(answers));
+        call.accept(callback(answers::add));
         return next(answers);
     }
 
     /** A callback as the host's bridge holds it: invoke answers once, invokeAndKeepAlive keeps it for more. */
-    protected static UniJSCallback callback(BlockingQueue<Object> answers) {
+    public static UniJSCallback callback(Consumer<Object> answer) {
         return new UniJSCallback() {
             private boolean done;
 
@@ -88,7 +88,7 @@ public abstract class PluginHost {
             @Override
             public synchronized void invokeAndKeepAlive(Object data) {
                 if (!done) {
-                    answers.add(data);
+                    answer.accept(data);
                 }
             }
         };
