@@ -477,12 +477,12 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
     public void startQueryRecordFiles(String startTime, String endTime, Integer recordMode, String videoType, String spaceId, UniJSCallback callback) throws ParseException, BaseException {
         Result[] result = new Result[1];
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = simpleDateFormat.parse(startTime);
-        Date date1 = simpleDateFormat.parse(endTime);
+        Date startDate = simpleDateFormat.parse(startTime);
+        Date endDate = simpleDateFormat.parse(endTime);
         Calendar beginCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        beginCalendar.setTime(date);
-        endCalendar.setTime(date1);
+        beginCalendar.setTime(startDate);
+        endCalendar.setTime(endDate);
 
         Thread thread = new Thread() {
             @Override
@@ -680,8 +680,6 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
 
         mCoverImage.setVisibility(View.GONE);
         if (recordMode == 2) {
-            SimpleDateFormat df = new SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:ss");
             fileInfo = partInfoFile.getRemoteFileInfo().copy();
             mDeviceRecordInfo = new EZDeviceRecordFile();
             mCloudRecordInfo = null;
@@ -861,7 +859,6 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
         }
 
         Result[] result = new Result[1];
-        Handler handler = new Handler(Looper.getMainLooper());
         Bitmap bitmap = mEZPlayer.capturePicture();// 获取视频帧
         Context context = getContext();
 
@@ -939,7 +936,6 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
         Context context = getContext();
         if (mEZPlayer != null) {
             final String recordPath = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + System.currentTimeMillis() + ".mp4";
-            LogUtil.i(TAG, "recorded video file path is " + recordPath);
             LogUtil.i(TAG, "recorded video file path is " + recordPath);
             mEZPlayer.setStreamDownloadCallback(new EZOpenSDKListener.EZStreamDownloadCallback() {
                 private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 1001;
@@ -1447,7 +1443,6 @@ public class EzOpenSDKView extends UniComponent<FrameLayout> implements
             // 播放失败
             case 103: {
                 ErrorInfo errorInfo = (ErrorInfo) message.obj;
-                int errorCode = errorInfo.errorCode;
                 result[0] = new Result("500", String.valueOf(errorInfo.errorCode), message);
                 sendEvent("handlePlayFail", result[0]);
             }
