@@ -156,9 +156,7 @@ public class SuperModuleEzviz extends UniModule {
         }
 
         if (permissionList.size() != 0) {
-            String[] tmpList = new String[permissionList.size()];
-            permissionList.toArray(tmpList);
-            ((Activity) mUniSDKInstance.getContext()).requestPermissions(tmpList, 1000);
+            ((Activity) mUniSDKInstance.getContext()).requestPermissions(permissionList.toArray(new String[0]), 1000);
         }
     }
 
@@ -201,9 +199,7 @@ public class SuperModuleEzviz extends UniModule {
         params.accessToken = null;
         // Only the toString form is stored, and it never contains the token because the field was
         // cleared just above.
-        String val = params.toString();
-
-        SpTool.storeValue(ValueKeys.SDK_INIT_PARAMS, val);
+        SpTool.storeValue(ValueKeys.SDK_INIT_PARAMS, params.toString());
     }
 
     /**
@@ -214,8 +210,7 @@ public class SuperModuleEzviz extends UniModule {
         if (value == null) return null;
 
         StringBuilder sb = new StringBuilder();
-        char[] arrs = value.toCharArray();
-        for (char c : arrs) {
+        for (char c : value.toCharArray()) {
             if (c == '\0' || c == '\n' || c == '\u00A0') break;
 
             sb.append(c);
