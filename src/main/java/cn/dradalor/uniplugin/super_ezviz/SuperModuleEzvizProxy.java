@@ -33,13 +33,13 @@ public class SuperModuleEzvizProxy implements UniAppHookProxy {
 
     @Override
     public void onSubProcessCreate(Application application) {
-        Log.d("SuperModuleJJHomeIot", "onSubProcessCreate: ");
+        Log.d(TAG, "onSubProcessCreate: ");
     }
 
     // 在 application 启动时调用
     @Override
     public void onCreate(Application application) {
-        Log.d("SuperModuleJJHomeIot", "onCreate: ");
+        Log.d(TAG, "onCreate: ");
         // Until this runs, getInstance and getContext return null.
         instance = application;
 
@@ -48,7 +48,7 @@ public class SuperModuleEzvizProxy implements UniAppHookProxy {
     }
 
     private boolean shouldInit(Context context) {
-        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             String packageName = context.getPackageName();
